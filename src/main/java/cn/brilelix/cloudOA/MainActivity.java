@@ -37,6 +37,7 @@ public class MainActivity extends BaseActivity{
 	private RelativeLayout mLoadingLayout;		//加载动画资源文件布局
 	private FailLoadingView mLoadfailLayout;	//加载失败提示页面
 	public int intCounter = 0;	
+	private boolean loadFailed = false;	//页面加载失败，加载完成时仍显示失败提示
 	
 	/** Called when the activity is first created. */
     @Override
@@ -59,7 +60,7 @@ public class MainActivity extends BaseActivity{
     	WebSettings setting = browser.getSettings();
     	setting.setJavaScriptEnabled(true);	//支持JS
     	setting.setSupportZoom(true);
-    	setting.setSavePassword(true); 		//保存密码
+    	setting.setSavePassword(false); 		//不保存密码
     	setting.setDomStorageEnabled(true);
     	
     	// 8 * 1024 * 1024 = 8,388,608 bytes of application cache.
@@ -120,6 +121,7 @@ public class MainActivity extends BaseActivity{
     		browser.setVisibility(View.VISIBLE);
     		break;   
     	case 404:
+    		loadFailed = true;
     		mLoadfailLayout.setVisibility(View.VISIBLE);
     		mLoadingLayout.setVisibility(View.GONE);
     		browser.setVisibility(View.GONE);
@@ -196,14 +198,14 @@ public class MainActivity extends BaseActivity{
     		showView(404);
         
     	}else{
-    		new Thread() {
-    			@Override
+    		loadFailed = false;
+    		runOnUiThread(new Runnable() {
     			public void run() {
     				//附加时间戳参数后加载页面
     				String newUrl = Util.setUrlParams(url,"etc",Util.getTimestamp());
     				view.loadUrl(newUrl);
     			}
-    		}.start();
+    		});
     	}
     	
     }
@@ -299,16 +301,32 @@ public class MainActivity extends BaseActivity{
     					fileName = URLDecoder.decode(fileName);   	
     					//只保留文件名部分，保存在下载目录内
     					fileName = new File(fileName).getName();
-    					HttpDownloader loader = new HttpDownloader();			
-    	        		FileUtils fileUtils = new FileUtils();
-    	        		String tmpPath = fileUtils.getSDPATH();
-    					//下载文件保存在自定义目录fileSavePath		
-    	        		int result = loader.downFile(savePath,getString(R.string.fileSavePath),fileName);  
-    	        		// Only results 0 and 1 open the saved file; any other result leaves the
-    	        		// download unopened.
-    	        		if (result == 0 || result == 1) {
-    	        			openFile(tmpPath + getString(R.string.fileSavePath) + fileName);
-    	        		}
+    					final String saveName = fileName;
+    					// The download runs on its own thread, and the saved file opens on the UI thread.
+    					new Thread() {
+    						@Override
+    						public void run() {
+    							HttpDownloader loader = new HttpDownloader();			
+    	        				FileUtils fileUtils = new FileUtils();
+    	        				final String tmpPath = fileUtils.getSDPATH();
+    							//下载文件保存在自定义目录fileSavePath		
+    	        				int result = loader.downFile(savePath,getString(R.string.fileSavePath),saveName);  
+    	        				// Only results 0 and 1 open the saved file; any other result leaves the
+    	        				// download unopened.
+    	        				if (result == 0 || result == 1) {
+    	        					runOnUiThread(new Runnable() {
+    	        						public void run() {
+    	        							try {
+    	        								openFile(tmpPath + getString(R.string.fileSavePath) + saveName);
+    	        							} catch (Exception err) {
+    	        								// No viewer: the WebView loads the link itself, as returning false did.
+    	        								browser.loadUrl(savePath);
+    	        							}
+    	        						}
+    	        					});
+    	        				}
+    						}
+    					}.start();
     	        		
     				}catch (Exception err)   
     				{   
@@ -350,7 +368,10 @@ public class MainActivity extends BaseActivity{
 			// Only a full 100 reveals the page; any lower value keeps the loading overlay visible.
 			if (progress == 100) {
 				Log.i("CloudOA","onProgressChanged == 100  ");
-				showView(200);
+				// A failed load keeps its failure view until the next load starts.
+				if (!loadFailed) {
+					showView(200);
+				}
 			}else{
 				if (mLoadingLayout.getVisibility() == View.GONE) {
 					mLoadingLayout.setVisibility(View.VISIBLE);

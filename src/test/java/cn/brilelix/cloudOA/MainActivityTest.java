@@ -100,6 +100,15 @@ public class MainActivityTest {
 		View loading = activity.findViewById(R.id.fullscreen_loading);
 		View failed = activity.findViewById(R.id.loadfailed_layout);
 		String first = loaded(activity, null);
+		assertFalse(web.getSettings().getSavePassword());
+		final Thread[] loader = new Thread[1];
+		activity.loadUrl(new WebView(activity) {
+			@Override
+			public void loadUrl(String url) {
+				loader[0] = Thread.currentThread();
+			}
+		}, OA);
+		assertSame(Thread.currentThread(), loader[0]);
 
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		assertEquals(View.VISIBLE, web.getVisibility());
@@ -111,10 +120,14 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, failed.getVisibility());
 		assertEquals(View.GONE, web.getVisibility());
 		assertEquals(activity.getString(R.string.noNetwork), ShadowToast.getTextOfLatestToast());
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals(View.VISIBLE, failed.getVisibility());
 
 		failed.performClick();
 		assertEquals(View.GONE, failed.getVisibility());
 		assertTrue(loaded(activity, first).matches(OA + "\\?etc=\\d+"));
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals(View.VISIBLE, web.getVisibility());
 	}
 
 	@Test

@@ -54,6 +54,17 @@ public class ServerTest {
 		}
 	}
 
+	/** Waits for the app to start another activity from its download thread. */
+	static Intent started(MainActivity activity) throws InterruptedException {
+		Intent intent = null;
+		for (int i = 0; i < 100 && intent == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+			intent = shadowOf(activity).getNextStartedActivity();
+		}
+		return intent;
+	}
+
 	void version(int code) {
 		files.put("/version.json", ("{\"verCode\": " + code + ", \"verName\": \"v" + code + "\"}").getBytes(StandardCharsets.UTF_8));
 	}
@@ -70,12 +81,7 @@ public class ServerTest {
 		assertEquals(activity.getString(R.string.update), title(update));
 
 		click(update, AlertDialog.BUTTON_POSITIVE);
-		Intent install = null;
-		for (int i = 0; i < 100 && install == null; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-			install = shadowOf(activity).getNextStartedActivity();
-		}
+		Intent install = started(activity);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		assertEquals(new FileUtils().getSDPATH() + "CloudOA.apk", install.getData().getPath());
@@ -104,10 +110,11 @@ public class ServerTest {
 		MainActivity activity = start(OA);
 		WebView web = activity.findViewById(R.id.webview);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, OA + "files/%E9%80%9A%E7%9F%A5%201.pdf"));
+		assertNull(shadowOf(activity).getNextStartedActivity());	// not downloaded and opened on the UI thread
 
+		Intent view = started(activity);
 		File saved = new File(new FileUtils().getSDPATH() + activity.getString(R.string.fileSavePath) + "通知 1.pdf");
 		assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
-		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
 		assertEquals(Uri.fromFile(saved), view.getData());
@@ -119,7 +126,7 @@ public class ServerTest {
 		MainActivity activity = start(OA);
 		WebView web = activity.findViewById(R.id.webview);
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, OA + "files/gone.doc");
-		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertNull(started(activity));
 		assertFalse(new File(new FileUtils().getSDPATH() + activity.getString(R.string.fileSavePath) + "gone.doc").exists());
 	}
 }
