@@ -199,13 +199,9 @@ public class MainActivity extends BaseActivity{
         
     	}else{
     		loadFailed = false;
-    		runOnUiThread(new Runnable() {
-    			public void run() {
-    				//附加时间戳参数后加载页面
-    				String newUrl = Util.setUrlParams(url,"etc",Util.getTimestamp());
-    				view.loadUrl(newUrl);
-    			}
-    		});
+    		//附加时间戳参数后加载页面
+    		String newUrl = Util.setUrlParams(url,"etc",Util.getTimestamp());
+    		view.loadUrl(newUrl);
     	}
     	
     }

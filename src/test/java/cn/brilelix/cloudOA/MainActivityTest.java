@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import java.io.File;
-import java.util.Objects;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +40,9 @@ public class MainActivityTest {
 		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
-	/** Waits for MainActivity's loading thread to hand the WebView a URL other than before. */
-	static String loaded(MainActivity activity, String before) throws InterruptedException {
-		WebView web = activity.findViewById(R.id.webview);
-		for (int i = 0; i < 100 && Objects.equals(before, shadowOf(web).getLastLoadedUrl()); i++) {
-			Thread.sleep(20);
-		}
-		return shadowOf(web).getLastLoadedUrl();
+	/** The URL that MainActivity last handed the WebView. */
+	static String loaded(MainActivity activity) {
+		return shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
 	}
 
 	static AlertDialog dialog() {
@@ -74,7 +69,7 @@ public class MainActivityTest {
 		((EditText) shadowOf(settings).getView()).setText(OA);
 		click(settings, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(OA, activity.getOaUrl());
-		assertTrue(loaded(activity, null).matches(OA + "login\\.html\\?etc=\\d+"));
+		assertTrue(loaded(activity).matches(OA + "login\\.html\\?etc=\\d+"));
 	}
 
 	@Test
@@ -89,8 +84,8 @@ public class MainActivityTest {
 
 	@Test
 	public void firstRunLoadsLoginLaterRunsIndex() throws Exception {
-		assertTrue(loaded(start(OA), null).matches(OA + "login\\.html\\?etc=\\d+"));
-		assertTrue(loaded(start(OA), null).matches(OA + "index\\.html\\?etc=\\d+"));
+		assertTrue(loaded(start(OA)).matches(OA + "login\\.html\\?etc=\\d+"));
+		assertTrue(loaded(start(OA)).matches(OA + "index\\.html\\?etc=\\d+"));
 	}
 
 	@Test
@@ -99,7 +94,7 @@ public class MainActivityTest {
 		WebView web = activity.findViewById(R.id.webview);
 		View loading = activity.findViewById(R.id.fullscreen_loading);
 		View failed = activity.findViewById(R.id.loadfailed_layout);
-		String first = loaded(activity, null);
+		String first = loaded(activity);
 		assertFalse(web.getSettings().getSavePassword());
 		final Thread[] loader = new Thread[1];
 		activity.loadUrl(new WebView(activity) {
@@ -125,7 +120,7 @@ public class MainActivityTest {
 
 		failed.performClick();
 		assertEquals(View.GONE, failed.getVisibility());
-		assertTrue(loaded(activity, first).matches(OA + "\\?etc=\\d+"));
+		assertTrue(loaded(activity).matches(OA + "\\?etc=\\d+"));
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		assertEquals(View.VISIBLE, web.getVisibility());
 	}
@@ -143,7 +138,6 @@ public class MainActivityTest {
 	public void appLinksGoToOtherAppsOthersLoadWithOneTimestamp() throws Exception {
 		MainActivity activity = start(OA);
 		WebView web = activity.findViewById(R.id.webview);
-		String first = loaded(activity, null);
 		for (String link : new String[] {"mailto:a@b.cn", "geo:30,120", "tel:10086"}) {
 			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 			Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -151,27 +145,26 @@ public class MainActivityTest {
 			assertEquals(link, intent.getDataString());
 		}
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, OA + "news.html?id=3"));
-		assertTrue(loaded(activity, first).matches(OA + "news\\.html\\?id=3&etc=\\d+"));
+		assertTrue(loaded(activity).matches(OA + "news\\.html\\?id=3&etc=\\d+"));
 	}
 
 	@Test
 	public void rotationKeepsActivityAndPage() throws Exception {
 		ActivityController<MainActivity> controller = launch(OA);
 		MainActivity activity = controller.get();
-		String page = loaded(activity, null);
+		String page = loaded(activity);
 		Configuration rotated = new Configuration(activity.getResources().getConfiguration());
 		rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		controller.configurationChange(rotated);
 		assertSame(activity, controller.get());
-		assertEquals(page, loaded(controller.get(), page));
+		assertEquals(page, loaded(controller.get()));
 	}
 
 	@Test
 	public void menuHomeLoadsIndex() throws Exception {
 		MainActivity activity = start(OA);
-		String first = loaded(activity, null);
 		shadowOf(activity).clickMenuItem(MainActivity.MENU_Home);
-		assertTrue(loaded(activity, first).matches(OA + "index\\.html\\?etc=\\d+"));
+		assertTrue(loaded(activity).matches(OA + "index\\.html\\?etc=\\d+"));
 	}
 
 	@Test

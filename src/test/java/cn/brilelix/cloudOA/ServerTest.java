@@ -76,7 +76,7 @@ public class ServerTest {
 		files.put("/CloudOA.apk", apk);
 		serve();
 		MainActivity activity = start(OA);
-		assertNotNull(loaded(activity, null));
+		assertNotNull(loaded(activity));
 		AlertDialog update = dialog();
 		assertEquals(activity.getString(R.string.update), title(update));
 
@@ -92,13 +92,13 @@ public class ServerTest {
 		version(Config.getVerCode(RuntimeEnvironment.getApplication()));
 		serve();
 		MainActivity activity = start(OA);
-		assertNotNull(loaded(activity, null));
+		assertNotNull(loaded(activity));
 		assertNull(dialog());
 
 		server.stop(0);
 		server = null;
 		activity = start(OA);
-		assertTrue(loaded(activity, null).startsWith(OA + "index.html"));
+		assertTrue(loaded(activity).startsWith(OA + "index.html"));
 		assertNull(dialog());
 	}
 

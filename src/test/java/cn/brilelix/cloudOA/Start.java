@@ -18,7 +18,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		MainActivity activity = MainActivityTest.start(System.getProperty("oa"));
-		String url = MainActivityTest.loaded(activity, null);
+		String url = MainActivityTest.loaded(activity);
 		AlertDialog dialog = MainActivityTest.dialog();
 		if (dialog != null) {
 			System.out.println("Dialog: " + shadowOf(dialog).getTitle());
