@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity{
     	setting.setBuiltInZoomControls(true);
     	setting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
     	
-    	browser.setScrollBarStyle(0);
+    	browser.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     	browser.setWebViewClient(new MainWebViewClient());
 		browser.setWebChromeClient(new MainWebChromeClient());
 		
