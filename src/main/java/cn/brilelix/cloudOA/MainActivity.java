@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity{
     
     private void goUrl(String oaUrl){	
     	
-       	 Integer run_num = userInfo.getInt("run_num",0);
+       	 int run_num = userInfo.getInt("run_num",0);
        	 String targetUrl = "";
        	 if (run_num == 0) {
 		   	// The flag is written before loading, so login.html is chosen only on the first run;
@@ -175,8 +175,7 @@ public class MainActivity extends BaseActivity{
     == Configuration.ORIENTATION_LANDSCAPE){
     	
     }else{
-    	 int i = this.getResources().getConfiguration().orientation;
-    	if (i == Configuration.ORIENTATION_PORTRAIT){
+    	if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
     		
     	}
     }
