@@ -287,11 +287,10 @@ public class MainActivity extends BaseActivity{
     				 || url.endsWith(".zip")){			
     				try{
     					//获取文件名
-    					String savePath = url;
     					// Keeps the text after the last slash; with no slash, -1 + 1 = 0 keeps the
     					// whole URL. Example: ".../a%20b.pdf" gives "a%20b.pdf", which decodes to
     					// "a b.pdf".
-    					String fileName = savePath.substring(savePath.lastIndexOf("/") + 1);
+    					String fileName = url.substring(url.lastIndexOf("/") + 1);
     					//文件名中文解码
     					fileName = URLDecoder.decode(fileName);   	
     					//只保留文件名部分，保存在下载目录内
@@ -305,7 +304,7 @@ public class MainActivity extends BaseActivity{
     	        				FileUtils fileUtils = new FileUtils();
     	        				final String tmpPath = fileUtils.getSDPATH();
     							//下载文件保存在自定义目录fileSavePath		
-    	        				int result = loader.downFile(savePath,getString(R.string.fileSavePath),saveName);  
+    	        				int result = loader.downFile(url,getString(R.string.fileSavePath),saveName);  
     	        				// Only results 0 and 1 open the saved file; any other result leaves the
     	        				// download unopened.
     	        				if (result == 0 || result == 1) {
@@ -315,7 +314,7 @@ public class MainActivity extends BaseActivity{
     	        								openFile(tmpPath + getString(R.string.fileSavePath) + saveName);
     	        							} catch (Exception err) {
     	        								// No viewer: the WebView loads the link itself, as returning false did.
-    	        								browser.loadUrl(savePath);
+    	        								browser.loadUrl(url);
     	        							}
     	        						}
     	        					});
