@@ -50,9 +50,9 @@ public class MainActivity extends BaseActivity{
     	getWindow().requestFeature(Window.FEATURE_PROGRESS);
     	setContentView(R.layout.main);
 		    	    
-    	mLoadingLayout =   (RelativeLayout) findViewById(R.id.fullscreen_loading);	//全屏幕加载页面
-    	mLoadfailLayout = (FailLoadingView) findViewById(R.id.loadfailed_layout);	//加载失败页面
-    	browser = (WebView) findViewById(R.id.webview);
+    	mLoadingLayout = findViewById(R.id.fullscreen_loading);	//全屏幕加载页面
+    	mLoadfailLayout = findViewById(R.id.loadfailed_layout);	//加载失败页面
+    	browser = findViewById(R.id.webview);
 		
     	String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
     	
