@@ -34,7 +34,7 @@ public abstract class BaseActivity extends Activity {
 		userInfo = getSharedPreferences("userInfo", MODE_PRIVATE);
 	}
 
-	/** 加载页面 (network check and timestamp), MainActivity's */
+	/** 加载页面: MainActivity's loadUrl, with its network check and timestamp */
 	public abstract void loadUrl(WebView view, String url);
 
 	/** 保存的服务器地址; empty when none is saved */
