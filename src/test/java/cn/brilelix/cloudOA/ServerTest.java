@@ -109,7 +109,8 @@ public class ServerTest {
 		serve();
 		MainActivity activity = start(OA);
 		WebView web = activity.findViewById(R.id.webview);
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, OA + "files/%E9%80%9A%E7%9F%A5%201.pdf"));
+		String link = OA + "files/%E9%80%9A%E7%9F%A5%201.pdf";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 		assertNull(shadowOf(activity).getNextStartedActivity());	// not downloaded and opened on the UI thread
 
 		Intent view = started(activity);
@@ -118,6 +119,11 @@ public class ServerTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
 		assertEquals(Uri.fromFile(saved), view.getData());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);	// no viewer: the WebView gets the link
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+		assertNull(started(activity));
+		assertEquals(link, loaded(activity));
 	}
 
 	@Test
